@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members that
+// MatchActivity calls. No ad ever loads, so the app always takes its own no-ad path.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {}
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}
