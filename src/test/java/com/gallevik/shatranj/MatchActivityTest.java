@@ -228,13 +228,16 @@ public class MatchActivityTest {
     }
 
     @Test
-    public void imageButtonsSwitchPiecesTurnTheBoardReopenTheStartDialogAndLeave() {
+    public void imageButtonsSwitchPiecesTurnTheBoardWithItsMasksReopenTheStartDialogAndLeave() {
         AlertDialog start = open();
         startWith(start, R.id.radioButton1, R.id.radioButton8);
         activity.findViewById(R.id.imagebutton3).performClick();
         assertEquals(-1, options().getInt("piecedesign", 1));
+        game().possibleMoveMaskFlag = 2;
         activity.findViewById(R.id.imagebutton4).performClick();
         assertEquals(-1, game().boardFlipFlag);
+        int[][] red = ReflectionHelpers.getField(activity.findViewById(R.id.boardview1), "redMaskPlace");
+        assertArrayEquals(new int[] {1, 1, 1, 1, 1, 1, 1, 1}, red[5]);
         activity.findViewById(R.id.imagebutton5).performClick();
         assertTrue(dialog() != start && dialog().isShowing());
         activity.onBackPressed();
