@@ -166,15 +166,21 @@ public class MatchActivityTest {
         assertArrayEquals(new int[] {-4, -1}, Arrays.copyOf(board.takenBlackPiece, 2));
     }
 
+    /** The poll after which the end dialog shows, with its message and image. */
+    private static AlertDialog endDialog(String message, int image) {
+        ticks(1);
+        AlertDialog end = dialog();
+        assertEquals(message, shadowOf(end).getMessage());
+        ImageView view = end.findViewById(R.id.geimageview);
+        assertEquals(image, shadowOf(view.getDrawable()).getCreatedFromResId());
+        return end;
+    }
+
     @Test
     public void theEndDialogShowsTheResultAndRestartPlaysAgainWithTheSamePlayers() {
         options().edit().putBoolean("sound", true).commit();
         continueWith(3, 1, -1, "6g1", "4a8", "-6h8", "-1g7", "-1h7");
-        ticks(1);
-        AlertDialog end = dialog();
-        assertEquals("White wins by checkmate.", shadowOf(end).getMessage());
-        ImageView image = end.findViewById(R.id.geimageview);
-        assertEquals(R.mipmap.gameend5, shadowOf(image.getDrawable()).getCreatedFromResId());
+        AlertDialog end = endDialog("White wins by checkmate.", R.mipmap.gameend5);
         assertTrue(played(activity, R.raw.people_stadium_cheer1));
 
         click(end, DialogInterface.BUTTON_POSITIVE);
@@ -188,11 +194,7 @@ public class MatchActivityTest {
     @Test
     public void closeLeavesTheEndedBoardAndNoSoundPlaysWithSoundOff() {
         continueWith(3, 1, 1, "6g1", "1f2", "1g2", "1h2", "-6h8", "-4a1");
-        ticks(1);
-        AlertDialog end = dialog();
-        assertEquals("Black wins by checkmate.", shadowOf(end).getMessage());
-        ImageView image = end.findViewById(R.id.geimageview);
-        assertEquals(R.mipmap.gameend6, shadowOf(image.getDrawable()).getCreatedFromResId());
+        AlertDialog end = endDialog("Black wins by checkmate.", R.mipmap.gameend6);
         assertFalse(played(activity, R.raw.people_stadium_cheer2));
 
         click(end, DialogInterface.BUTTON_NEGATIVE);
