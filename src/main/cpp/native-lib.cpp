@@ -252,8 +252,6 @@ void play(const Move &m) {
     append(b, m, undo.second, undo.first, std::abs(at(b, m.tr, m.tf)) != std::abs(undo.second), current().rec[SIDE]);
 }
 
-bool sameBoard(const Board x, const Board y) { return memcmp(x, y, sizeof(Board)) == 0; }
-
 // 0 while the game in the shown situation goes on, else the end code (see gameProcedure).
 int endCode() {
     Situation &s = current();
@@ -268,7 +266,7 @@ int endCode() {
     if (black == 0 && white > 0) return 6;
     int repeated = 0;
     for (int i = 0; i < shown; i++)
-        if (history[i].rec[SIDE] == side && sameBoard(history[i].board, s.board)) repeated++;
+        if (history[i].rec[SIDE] == side && memcmp(history[i].board, s.board, sizeof(Board)) == 0) repeated++;
     if (repeated >= 3) return 7;
     if (s.rec[QUIET_PLIES] >= 100) return 8;
     return 0;
