@@ -104,7 +104,7 @@ public class BoardView extends View{
 		//どういう音源かセットする
 		AudioAttributes audioAttributes = new AudioAttributes.Builder()
         .setUsage(AudioAttributes.USAGE_GAME)
-        .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
         .build();
 		//サウンドプールを作成する（最大いくつの音を同時に鳴らすかを設定する）
 		soundPool = new SoundPool.Builder()
@@ -216,6 +216,8 @@ public class BoardView extends View{
 		//ディスプレイごとにboardSizeは一定にする
 		touchedX = (int) (touchedX * (650F/boardSize));
 		touchedY = (int) (touchedY * (650F/boardSize));
+		// In mode 2 onDraw puts the board 129 units higher; the bands below are those of the others.
+		if(boardEditFlag == 2) touchedY += 129;
 
 		// Row i=0 is the bottom band, 666 to 735 (176+490 up to 176+560). It is rank 0 when
 		// boardFlipFlag is 1 and rank 7 otherwise.
@@ -348,6 +350,12 @@ public class BoardView extends View{
 		
 		
 		invalidate();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow(){
+		super.onDetachedFromWindow();
+		soundPool.release();
 	}
 	
 	@Override

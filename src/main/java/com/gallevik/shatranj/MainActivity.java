@@ -30,8 +30,8 @@ public class MainActivity extends AppCompatActivity {
     private DialogFragment otherGamesDialog;
     /**
      * Set once Match or Option has launched an activity. After that, both buttons ignore further
-     * taps for the life of this instance, so a double tap cannot start two activities. Only
-     * onCreate clears it.
+     * taps until this screen is shown again, so a double tap cannot start two activities. onCreate
+     * and onResume clear it.
      */
     private boolean buttonClicked;
 
@@ -49,6 +49,12 @@ public class MainActivity extends AppCompatActivity {
         otherGamesDialog = new OtherGamesDialogFragment();
         buttonClicked = false;
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        buttonClicked = false;
     }
 
     /**
@@ -101,7 +107,11 @@ public class MainActivity extends AppCompatActivity {
 
                 break;
             case R.id.othergame:
-                otherGamesDialog.show(getFragmentManager(),"");
+                // Added at once, so that a second quick tap finds it added and adds it no second time.
+                if (!otherGamesDialog.isAdded()) {
+                    otherGamesDialog.show(getFragmentManager(),"");
+                    getFragmentManager().executePendingTransactions();
+                }
                 break;
 
         }

@@ -99,7 +99,7 @@ public class MatchActivity extends AppCompatActivity{
 
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
-                .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
         // At most 3 sounds play at once. Samples load asynchronously, and the listener below only
         // logs the load results.
@@ -197,7 +197,10 @@ public class MatchActivity extends AppCompatActivity{
                         // to the overwrite dialog instead of resuming directly. The forward button
                         // in onClick uses the same test.
                         if (shatranjMatch.getWhichTurn(shatranjMatch.getNumOfSituations()) != 0){
-                            restartDialog.show(getFragmentManager(),"");
+                            if (!restartDialog.isAdded()) {
+                                restartDialog.show(getFragmentManager(),"");
+                                getFragmentManager().executePendingTransactions();
+                            }
                         }else{
                             shatranjMatch.setProcedureStartFlag(1);
                             Toast.makeText(getApplicationContext(),getString(R.string.message_restart),Toast.LENGTH_SHORT).show();
@@ -290,7 +293,11 @@ public class MatchActivity extends AppCompatActivity{
                 break;
 
             case R.id.imagebutton5: //対局開始ダイアログの表示
-                matchStartDialog.show(getFragmentManager(),"");
+                // Added at once, so that a second quick tap finds it added and adds it no second time.
+                if (!matchStartDialog.isAdded()) {
+                    matchStartDialog.show(getFragmentManager(),"");
+                    getFragmentManager().executePendingTransactions();
+                }
                 break;
 
             case R.id.imagebutton6: //go back main
@@ -309,9 +316,23 @@ public class MatchActivity extends AppCompatActivity{
 
         //終了
         shatranjMatch.Smartmakrukfinalize();
+        soundPool.release();
 
         super.onDestroy();
 
+    }
+
+    /** The poller waits while the screen is away, so no end dialog is shown after its state is saved. */
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(runnable);
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.post(runnable);
     }
 
     @Override
@@ -358,6 +379,7 @@ public class MatchActivity extends AppCompatActivity{
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        finish();
     }
 
     private void drawmainlayout(int flagnumber){

@@ -47,7 +47,7 @@ public class OptionActivity extends AppCompatActivity {
 
         AudioAttributes attr = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
-                .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
         // Two streams let the confirmation sound still be playing when the other one starts.
         soundPool = new SoundPool.Builder()
@@ -161,6 +161,7 @@ public class OptionActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         shatranjOption.Smartmakrukfinalize();
+        soundPool.release();
         super.onDestroy();
     }
 
@@ -192,6 +193,7 @@ public class OptionActivity extends AppCompatActivity {
         Intent mainintent = new Intent(this, MainActivity.class);
         startActivity(mainintent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        finish();
     }
 
     private void drawmainlayout(int e) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,14 +40,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void matchAndOptionStartTheirActivitiesOnTheFirstTapOnly() {
-        MainActivity activity = start();
+    public void matchAndOptionStartTheirActivitiesOnTheFirstTapOnlyUntilTheScreenIsBack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.match).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MatchActivity.class.getName(), started.getComponent().getClassName());
         activity.findViewById(R.id.match).performClick();
         activity.findViewById(R.id.option).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.pause().stop().restart().resume();
+        activity.findViewById(R.id.match).performClick();
+        assertEquals(MatchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity = start();
         activity.findViewById(R.id.option).performClick();
@@ -74,6 +79,7 @@ public class MainActivityTest {
     @Test
     public void otherGameShowsTenIconsAndAnIconOpensItsStorePage() {
         MainActivity activity = start();
+        activity.findViewById(R.id.othergame).performClick();
         activity.findViewById(R.id.othergame).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag("");

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The match screen's jobs, from MatchActivity's start as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchActivityTest {
+    private ActivityController<MatchActivity> controller;
     private MatchActivity activity;
 
     private static SharedPreferences options() {
@@ -38,7 +41,8 @@ public class MatchActivityTest {
 
     /** Opens the match screen, sizes its board as the first focus does, and returns the start dialog. */
     private AlertDialog open() {
-        activity = Robolectric.buildActivity(MatchActivity.class).setup().windowFocusChanged(true).get();
+        controller = Robolectric.buildActivity(MatchActivity.class).setup().windowFocusChanged(true);
+        activity = controller.get();
         return dialog();
     }
 
@@ -164,6 +168,10 @@ public class MatchActivityTest {
         move("h2g3");
         assertTrue(played(board, R.raw.kick1));
         assertArrayEquals(new int[] {-4, -1}, Arrays.copyOf(board.takenBlackPiece, 2));
+        // Drawn at the top, as the options screen shows it, e7 is still where a touch finds it.
+        board.showCanvas(game(), 3, 3, -1, 2);
+        board.boardTouched(game(), (int) (358 * board.boardSize / 650f), (int) (152 * board.boardSize / 650f));
+        assertEquals(1, game().getUserMovableFlag(5, 4));
     }
 
     /** The poll after which the end dialog shows, with its message and image. */
@@ -220,6 +228,7 @@ public class MatchActivityTest {
         activity.findViewById(R.id.imagebutton1).performClick();
         assertEquals(0, game().getProcedureStartFlag());
         touch("a1");
+        touch("a1");
         AlertDialog overwrite = dialog();
         assertEquals("Play on from this position? The later moves are overwritten.", shadowOf(overwrite).getMessage());
         click(overwrite, DialogInterface.BUTTON_POSITIVE);
@@ -241,16 +250,22 @@ public class MatchActivityTest {
         int[][] red = ReflectionHelpers.getField(activity.findViewById(R.id.boardview1), "redMaskPlace");
         assertArrayEquals(new int[] {1, 1, 1, 1, 1, 1, 1, 1}, red[5]);
         activity.findViewById(R.id.imagebutton5).performClick();
+        activity.findViewById(R.id.imagebutton5).performClick();
         assertTrue(dialog() != start && dialog().isShowing());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.imagebutton6).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void twoComputerSidesPlayTheGameToItsEnd() {
+    public void twoComputerSidesPlayTheGameToItsEndAndWaitWhileTheScreenIsAway() {
         startWith(open(), R.id.radioButton3, R.id.radioButton10);
+        controller.pause().stop().saveInstanceState(new Bundle());
+        ticks(50);
+        assertEquals(1, game().getNumOfSituations());
+        controller.restart().resume();
         for (int i = 0; i < 1500 && game().getProcedureStartFlag() == 1; i++) {
             ticks(1);
         }

@@ -83,5 +83,6 @@ public class OptionActivityTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.gobackmain).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
