@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
             // factor above 1, and anything past 512 px is clipped.
             backcanvas.scale((float) ((double) imgrate / dm.widthPixels), (float) ((double) imgrate / dm.widthPixels));
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.nchessicon);
-            ImageView imgbl = (ImageView) dialogview.findViewById(R.id.nchessview);
+            ImageView imgbl = dialogview.findViewById(R.id.nchessview);
             // Drawn at the origin, so the scaled icon sits in the top-left corner and the rest of
             // the square stays transparent.
             backcanvas.drawBitmap(bitmap, 0, 0, null);
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
             backcanvas = new Canvas(backsquare);
             backcanvas.scale((float) ((double) imgrate / dm.widthPixels), (float) ((double) imgrate / dm.widthPixels));
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.chushogiicon);
-            imgbl = (ImageView) dialogview.findViewById(R.id.makrukview);
+            imgbl = dialogview.findViewById(R.id.makrukview);
             backcanvas.drawBitmap(bitmap, 0, 0, null);
             imgbl.setImageBitmap(backsquare);
             imgbl.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
             backcanvas = new Canvas(backsquare);
             backcanvas.scale((float) ((double) imgrate / dm.widthPixels), (float) ((double) imgrate / dm.widthPixels));
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.sittuyinicon);
-            imgbl = (ImageView) dialogview.findViewById(R.id.sittuyinview);
+            imgbl = dialogview.findViewById(R.id.sittuyinview);
             backcanvas.drawBitmap(bitmap, 0, 0, null);
             imgbl.setImageBitmap(backsquare);
             imgbl.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
             backcanvas = new Canvas(backsquare);
             backcanvas.scale((float) ((double) imgrate / dm.widthPixels), (float) ((double) imgrate / dm.widthPixels));
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.sittuyinfreeicon);
-            imgbl = (ImageView) dialogview.findViewById(R.id.sittuyinfreeview);
+            imgbl = dialogview.findViewById(R.id.sittuyinfreeview);
             backcanvas.drawBitmap(bitmap, 0, 0, null);
             imgbl.setImageBitmap(backsquare);
             imgbl.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
             backcanvas = new Canvas(backsquare);
             backcanvas.scale((float) ((double) imgrate / dm.widthPixels), (float) ((double) imgrate / dm.widthPixels));
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.chessproblemsicon);
-            imgbl = (ImageView) dialogview.findViewById(R.id.chessproblemsview);
+            imgbl = dialogview.findViewById(R.id.chessproblemsview);
             backcanvas.drawBitmap(bitmap, 0, 0, null);
             imgbl.setImageBitmap(backsquare);
             imgbl.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
             backcanvas = new Canvas(backsquare);
             backcanvas.scale((float) ((double) imgrate / dm.widthPixels), (float) ((double) imgrate / dm.widthPixels));
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.chessopeningsicon);
-            imgbl = (ImageView) dialogview.findViewById(R.id.chessopeningsview);
+            imgbl = dialogview.findViewById(R.id.chessopeningsview);
             backcanvas.drawBitmap(bitmap, 0, 0, null);
             imgbl.setImageBitmap(backsquare);
             imgbl.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
             backcanvas = new Canvas(backsquare);
             backcanvas.scale((float) ((double) imgrate / dm.widthPixels), (float) ((double) imgrate / dm.widthPixels));
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.chesssolvericon);
-            imgbl = (ImageView) dialogview.findViewById(R.id.chesssolverview);
+            imgbl = dialogview.findViewById(R.id.chesssolverview);
             backcanvas.drawBitmap(bitmap, 0, 0, null);
             imgbl.setImageBitmap(backsquare);
             imgbl.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
             backcanvas = new Canvas(backsquare);
             backcanvas.scale((float) ((double) imgrate / dm.widthPixels), (float) ((double) imgrate / dm.widthPixels));
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.daishogiicon);
-            imgbl = (ImageView) dialogview.findViewById(R.id.daishogiview);
+            imgbl = dialogview.findViewById(R.id.daishogiview);
             backcanvas.drawBitmap(bitmap, 0, 0, null);
             imgbl.setImageBitmap(backsquare);
             imgbl.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
             backcanvas = new Canvas(backsquare);
             backcanvas.scale((float) ((double) imgrate / dm.widthPixels), (float) ((double) imgrate / dm.widthPixels));
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.shoshogiicon);
-            imgbl = (ImageView) dialogview.findViewById(R.id.shoshogiview);
+            imgbl = dialogview.findViewById(R.id.shoshogiview);
             backcanvas.drawBitmap(bitmap, 0, 0, null);
             imgbl.setImageBitmap(backsquare);
             imgbl.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
             backcanvas = new Canvas(backsquare);
             backcanvas.scale((float) ((double) imgrate / dm.widthPixels), (float) ((double) imgrate / dm.widthPixels));
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.twixticon);
-            imgbl = (ImageView) dialogview.findViewById(R.id.twixtview);
+            imgbl = dialogview.findViewById(R.id.twixtview);
             backcanvas.drawBitmap(bitmap, 0, 0, null);
             imgbl.setImageBitmap(backsquare);
             imgbl.setOnClickListener(new View.OnClickListener() {

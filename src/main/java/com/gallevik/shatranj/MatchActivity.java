@@ -353,7 +353,7 @@ public class MatchActivity extends AppCompatActivity{
             }
 
             layoutParams = new LinearLayout.LayoutParams(
-                    boardView.boardSize,(int)((float)boardView.boardSize/(float)650 * (float)920));
+                    boardView.boardSize,(int)((float)boardView.boardSize/650 * 920));
 
         }
 
@@ -414,7 +414,7 @@ public class MatchActivity extends AppCompatActivity{
             messageBuilder = new StringBuilder();
 
             View matchenddialog = getActivity().getLayoutInflater().inflate(R.layout.matchend_dialog, null);
-            ImageView gameEndImage = (ImageView) matchenddialog.findViewById(R.id.geimageview);
+            ImageView gameEndImage = matchenddialog.findViewById(R.id.geimageview);
 
             // Cases 1, 3 and 5 use the black_* messages and cases 2, 4 and 6 the white_* ones. For
             // each of these, the code-3 side gets the win or lose image and sound, with white
@@ -603,8 +603,8 @@ public class MatchActivity extends AppCompatActivity{
             alert = new android.app.AlertDialog.Builder(getActivity());
             View matchstartdialog = getActivity().getLayoutInflater().inflate(R.layout.matchstart_dialog, null);
 
-            final RadioGroup rdg1 = (RadioGroup) matchstartdialog.findViewById(R.id.radioGroup1);
-            final RadioGroup rdg2 = (RadioGroup) matchstartdialog.findViewById(R.id.radioGroup2);
+            final RadioGroup rdg1 = matchstartdialog.findViewById(R.id.radioGroup1);
+            final RadioGroup rdg2 = matchstartdialog.findViewById(R.id.radioGroup2);
 
             if (((MatchActivity) getActivity()).whitePlayer == 3) {
                 rdg1.check(R.id.radioButton1);
@@ -741,7 +741,7 @@ public class MatchActivity extends AppCompatActivity{
                     // Continuing a stored game also shows an interstitial when one is loaded, then
                     // requests the next.
                     if (((MatchActivity) getActivity()).mInterstitialAd != null) {
-                        ((MatchActivity) getActivity()).mInterstitialAd.show(((MatchActivity) getActivity()));
+                        ((MatchActivity) getActivity()).mInterstitialAd.show(getActivity());
                         ((MatchActivity) getActivity()).loadAd();
                     } else {
                         Log.v("Chushogi", "The interstitial ad wasn't ready yet.");

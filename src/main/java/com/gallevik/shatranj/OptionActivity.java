@@ -41,8 +41,8 @@ public class OptionActivity extends AppCompatActivity {
 
         shatranjOption = new Shatranj();
 
-        linearLayout = (LinearLayout) findViewById(R.id.linearlayout2);
-        BoardView = (BoardView) findViewById(R.id.boardview1);
+        linearLayout = findViewById(R.id.linearlayout2);
+        BoardView = findViewById(R.id.boardview1);
         shatranjOption.setProcedureStartFlag(0);
 
         AudioAttributes attr = new AudioAttributes.Builder()
@@ -73,7 +73,7 @@ public class OptionActivity extends AppCompatActivity {
 
         soundflag = (dataStore2.getBoolean("sound", false));
 
-        Button sound = (Button) findViewById(R.id.sound);
+        Button sound = findViewById(R.id.sound);
         // The label names the action a tap will take, so it reads the opposite of the current
         // state.
         if (soundflag) {
@@ -136,7 +136,7 @@ public class OptionActivity extends AppCompatActivity {
                     soundflag = true;
                     editor.putBoolean("sound", soundflag);
                     editor.apply();
-                    Button sound1 = (Button) findViewById(R.id.sound);
+                    Button sound1 = findViewById(R.id.sound);
                     sound1.setText(getString(R.string.button_sound_off));
                 } else {
                     //音をOFFにする
@@ -144,7 +144,7 @@ public class OptionActivity extends AppCompatActivity {
                     soundflag = false;
                     editor.putBoolean("sound", soundflag);
                     editor.apply();
-                    Button sound2 = (Button) findViewById(R.id.sound);
+                    Button sound2 = findViewById(R.id.sound);
                     sound2.setText(getString(R.string.button_sound_on));
                 }
                 break;
