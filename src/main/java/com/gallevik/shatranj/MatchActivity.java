@@ -3,12 +3,10 @@ package com.gallevik.shatranj;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.res.AssetManager;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -86,8 +84,7 @@ public class MatchActivity extends AppCompatActivity{
         boardView = findViewById(R.id.boardview1);
         textView = findViewById(R.id.textview1);
 
-        AssetManager assetManager = this.getAssets();
-        shatranjMatch.setAssetsData(assetManager, "AI_character_0","AI_character_1","AI_character_2");
+        shatranjMatch.setAssetsData(getAssets(), "AI_character_0","AI_character_1","AI_character_2");
 
         whitePlayer = 3;
         blackPlayer = 3;
@@ -389,9 +386,8 @@ public class MatchActivity extends AppCompatActivity{
         //チェックのときのメッセージを表示
         if (shatranjMatch.getRedrawFlag() == 2){
 
-            Context context = getApplicationContext();
             if (shatranjMatch.isChecked(shatranjMatch.getNumOfSituations()) != 0){
-                Toast.makeText(context,getString(R.string.message_check),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),getString(R.string.message_check),Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -68,10 +68,10 @@ public class OptionActivity extends AppCompatActivity {
             }
         });
 
-        // Settings live in the "Options" file with mode 0 (private). Sound defaults to off.
-        dataStore2 = getSharedPreferences("Options", 0);
+        // Settings live in the private "Options" file. Sound defaults to off.
+        dataStore2 = getSharedPreferences("Options", MODE_PRIVATE);
 
-        soundflag = (dataStore2.getBoolean("sound", false));
+        soundflag = dataStore2.getBoolean("sound", false);
 
         Button sound = findViewById(R.id.sound);
         // The label names the action a tap will take, so it reads the opposite of the current
