@@ -532,8 +532,8 @@ public class BoardView extends View{
 	    * first row is at 176, the same Y_BUFF used by boardTouched.
 	    */
 	   public void drawboard(Canvas canvas, int y_buff) {
-		   Matrix borrow = new Matrix();
-		   borrow.setRotate(180f, emptybm.getWidth() / 2, emptybm.getHeight() / 2);
+		   Matrix rotation = new Matrix();
+		   rotation.setRotate(180f, emptybm.getWidth() / 2, emptybm.getHeight() / 2);
 		   if(boardFlipFlag == 1){
 			   canvas.drawBitmap(Bitmap.createScaledBitmap(makrukBoard,650,650,true),0,y_buff, paint);
 		   }else{
@@ -625,7 +625,7 @@ public class BoardView extends View{
 					canvas.drawBitmap(Bitmap.createScaledBitmap(bm,70,70,true),X_BUFF+bi*70,y_buff+47+(7-bj)*70, paint);
 				}else{
 					//相手側の駒は180度回転して表示する
-					bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), borrow, true);
+					bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), rotation, true);
 					canvas.drawBitmap(Bitmap.createScaledBitmap(bm,70,70,true),X_BUFF+bi*70,y_buff+47+(7-bj)*70, paint);					
 				}
 			}

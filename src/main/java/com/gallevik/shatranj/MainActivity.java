@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity {
                     // fade.
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     buttonClicked = true;
-                    break;
-                } else break;
+                }
+                break;
 
             case R.id.option:
                 if (!buttonClicked){
@@ -89,7 +89,6 @@ public class MainActivity extends AppCompatActivity {
                 // es, fr or ru gets the English page.
                 Locale locale = Locale.getDefault();
                 String lang = locale.getLanguage();
-                locale.getCountry();
                 Uri uri;
                 if (lang.equals("ja")){
                     uri = Uri.parse("https://ja.wikipedia.org/wiki/%E3%82%B7%E3%83%A3%E3%83%88%E3%83%A9%E3%83%B3%E3%82%B8");
@@ -102,8 +101,8 @@ public class MainActivity extends AppCompatActivity {
                 }else {
                    uri = Uri.parse("https://en.wikipedia.org/wiki/Shatranj");
                 }
-                Intent riktintent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(riktintent);
+                Intent ruleintent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(ruleintent);
 
                 break;
             case R.id.othergame:
