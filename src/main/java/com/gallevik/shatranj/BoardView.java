@@ -211,7 +211,7 @@ public class BoardView extends View{
 	 * Touch pixels are first scaled into the 650-unit space; with boardSize 1300, a touch at pixel
 	 * 600 becomes 300. Returns whatever setRankAndFile returns.
 	 */
-	public int boardTouched(Shatranj Shatranj, int touchedX, int touchedY){
+	public int boardTouched(Shatranj shatranj, int touchedX, int touchedY){
 		int xpos = -1,ypos = -1;
 		//ディスプレイごとにboardSizeは一定にする
 		touchedX = (int) (touchedX * (650F/boardSize));
@@ -224,7 +224,7 @@ public class BoardView extends View{
 		for(int i=0;i<=7;i++){
 			if(touchedY>=Y_BUFF+70*7-70*i
 					&&touchedY<Y_BUFF+70*8-70*i){
-				if(Shatranj.boardFlipFlag == 1){
+				if(shatranj.boardFlipFlag == 1){
 					ypos = i;
 				}else{
 					ypos = 7-i;
@@ -236,7 +236,7 @@ public class BoardView extends View{
 		}
 		for(int i=0;i<=7;i++){
 			if(touchedX>=70*i+X_BUFF&& touchedX<70*i+X_BUFF+70){
-				if(Shatranj.boardFlipFlag == 1){
+				if(shatranj.boardFlipFlag == 1){
 					xpos = i;
 				}else{
 					xpos = 7-i;
@@ -247,16 +247,16 @@ public class BoardView extends View{
 		// The right and bottom edges are tested with >, so exactly 736 or 603 passes this test but
 		// matches no band above.
 		if(touchedX<X_BUFF || touchedX > X_BUFF+70*8 || touchedY<Y_BUFF || touchedY > Y_BUFF+70*8){
-			Shatranj.setRankAndFile(-1,-1);
+			shatranj.setRankAndFile(-1,-1);
 		}
-		return Shatranj.setRankAndFile(ypos,xpos);
+		return shatranj.setRankAndFile(ypos,xpos);
 	}
 	
 	/**
 	 * Copies the latest position and the mask flags out of the game, rebuilds the captured lists,
 	 * plays a sound for the event and asks for a redraw.
 	 */
-	public void showCanvas(Shatranj Shatranj, int whiteIcon, int blackIcon, int soundEvent, int boardEditFlag) {
+	public void showCanvas(Shatranj shatranj, int whiteIcon, int blackIcon, int soundEvent, int boardEditFlag) {
 		// Counted before yellowMaskPlace is overwritten below, so the cancel sound can tell
 		// whether a selection has just been dropped.
 		int beforemask = 0;
@@ -270,17 +270,17 @@ public class BoardView extends View{
 			for(int i=0;i<=7;i++){
 				// The view's 0..7 indices map to 2..9 in the game, matching the border of two
 				// cells.
-				piece[j][i] = Shatranj.getPieceOnBoard(Shatranj.getNumOfSituations()-1, j+2, i+2);
+				piece[j][i] = shatranj.getPieceOnBoard(shatranj.getNumOfSituations()-1, j+2, i+2);
 				
-				yellowMaskPlace[j][i] = Shatranj.getUserMovableFlag(j, i);
-				greenMaskPlace[j][i] = Shatranj.getMovedFlag(j, i);
+				yellowMaskPlace[j][i] = shatranj.getUserMovableFlag(j, i);
+				greenMaskPlace[j][i] = shatranj.getMovedFlag(j, i);
 				
-				if(Shatranj.possibleMoveMaskFlag == 1){
-					blueMaskPlace[j][i] = Shatranj.getWhiteMovableFlag(j, i);
+				if(shatranj.possibleMoveMaskFlag == 1){
+					blueMaskPlace[j][i] = shatranj.getWhiteMovableFlag(j, i);
 					redMaskPlace[j][i] = 0;
-				}else if(Shatranj.possibleMoveMaskFlag == 2){
+				}else if(shatranj.possibleMoveMaskFlag == 2){
 					blueMaskPlace[j][i] = 0;
-					redMaskPlace[j][i] = Shatranj.getBlackMovableFlag(j, i);
+					redMaskPlace[j][i] = shatranj.getBlackMovableFlag(j, i);
 				}else{
 					blueMaskPlace[j][i] = 0;
 					redMaskPlace[j][i] = 0;
@@ -298,13 +298,13 @@ public class BoardView extends View{
 			int j = 0,k = 0;
 			// Element 6 of each step is the captured piece code: a positive code goes to the white
 			// list, a negative one to the black list.
-			for(int step=0;step<Shatranj.getNumOfSituations();step++){
-				if(Shatranj.getLastMoveAndElse(step,6) != 0){
-					if(Shatranj.getLastMoveAndElse(step,6) > 0){
-						takenWhitePiece[j] = Shatranj.getLastMoveAndElse(step,6);
+			for(int step=0;step<shatranj.getNumOfSituations();step++){
+				if(shatranj.getLastMoveAndElse(step,6) != 0){
+					if(shatranj.getLastMoveAndElse(step,6) > 0){
+						takenWhitePiece[j] = shatranj.getLastMoveAndElse(step,6);
 						j++;
 					}else{
-						takenBlackPiece[k] = Shatranj.getLastMoveAndElse(step,6);
+						takenBlackPiece[k] = shatranj.getLastMoveAndElse(step,6);
 						k++;
 					}
 				}
@@ -314,18 +314,18 @@ public class BoardView extends View{
 		
 		this.whiteIcon = whiteIcon;
 		this.blackIcon = blackIcon;
-		boardFlipFlag = Shatranj.boardFlipFlag;
+		boardFlipFlag = shatranj.boardFlipFlag;
 
 		
-		turnflag = Shatranj.getWhichTurn(Shatranj.getNumOfSituations()-1);
+		turnflag = shatranj.getWhichTurn(shatranj.getNumOfSituations()-1);
 		if(soundflag){
 			if(soundEvent == 0){
 				// A move sound ranks check first, then a quiet move (capture code 0), then a
 				// capture.
-				int check = Shatranj.isChecked(Shatranj.getNumOfSituations());
+				int check = shatranj.isChecked(shatranj.getNumOfSituations());
 				if(check != 0){
 					soundPool.play(soundFlying_pan, 1.0F, 1.0F, 0, 0, 1.0F);
-				}else if(Shatranj.getLastMoveAndElse(Shatranj.getNumOfSituations()-1,6)==0){
+				}else if(shatranj.getLastMoveAndElse(shatranj.getNumOfSituations()-1,6)==0){
 					soundPool.play(soundMiddle_punch1, 1.0F, 1.0F, 0, 0, 1.0F);
 				}else{
 					soundPool.play(soundKick1, 1.0F, 1.0F, 0, 0, 1.0F);

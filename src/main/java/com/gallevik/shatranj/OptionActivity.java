@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class OptionActivity extends AppCompatActivity {
     public Shatranj shatranjOption;
-    private BoardView BoardView;
+    private BoardView boardView;
     private LinearLayout.LayoutParams layoutParams;
     private LinearLayout linearLayout;
     private SharedPreferences dataStore2;
@@ -42,7 +42,7 @@ public class OptionActivity extends AppCompatActivity {
         shatranjOption = new Shatranj();
 
         linearLayout = findViewById(R.id.linearlayout2);
-        BoardView = findViewById(R.id.boardview1);
+        boardView = findViewById(R.id.boardview1);
         shatranjOption.setProcedureStartFlag(0);
 
         AudioAttributes attr = new AudioAttributes.Builder()
@@ -101,7 +101,7 @@ public class OptionActivity extends AppCompatActivity {
 
                 editor.putInt("boarddesign", boarddesign);
                 editor.apply();
-                BoardView.setmakrukset(boarddesign, piecedesign);
+                boardView.setmakrukset(boarddesign, piecedesign);
 
                 drawmainlayout(-1);
                 break;
@@ -119,7 +119,7 @@ public class OptionActivity extends AppCompatActivity {
 
                 editor.putInt("piecedesign", piecedesign1);
                 editor.apply();
-                BoardView.setmakrukset(boarddesign1, piecedesign1);
+                boardView.setmakrukset(boarddesign1, piecedesign1);
 
                 drawmainlayout(-1);
                 break;
@@ -172,16 +172,16 @@ public class OptionActivity extends AppCompatActivity {
         // measured size and reuse those params. 340 px is held back for the controls. The board
         // keeps a 650:920 ratio. Example: a 1080x1920 layout gives 1580 > 1080, so width 1080 and
         // height ≈ 1528.
-        if (BoardView.boardSize == 1) {
+        if (boardView.boardSize == 1) {
             if ((linearLayout.getHeight() - 340) > linearLayout.getWidth()) {
-                BoardView.boardSize = linearLayout.getWidth();
-                layoutParams = new LinearLayout.LayoutParams(BoardView.boardSize, (int) ((BoardView.boardSize / 650f) * 920f));
+                boardView.boardSize = linearLayout.getWidth();
+                layoutParams = new LinearLayout.LayoutParams(boardView.boardSize, (int) ((boardView.boardSize / 650f) * 920f));
             } else {
-                BoardView.boardSize = linearLayout.getHeight() - 340;
-                layoutParams = new LinearLayout.LayoutParams(BoardView.boardSize, (int) ((BoardView.boardSize / 650f) * 920f));
+                boardView.boardSize = linearLayout.getHeight() - 340;
+                layoutParams = new LinearLayout.LayoutParams(boardView.boardSize, (int) ((boardView.boardSize / 650f) * 920f));
             }
         }
-        BoardView.setLayoutParams(layoutParams);
+        boardView.setLayoutParams(layoutParams);
 
         drawmainlayout(-1);
     }
@@ -197,6 +197,6 @@ public class OptionActivity extends AppCompatActivity {
     }
 
     private void drawmainlayout(int e) {
-        BoardView.showCanvas(shatranjOption, 3, 3, e, 2);
+        boardView.showCanvas(shatranjOption, 3, 3, e, 2);
     }
 }
